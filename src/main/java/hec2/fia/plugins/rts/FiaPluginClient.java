@@ -157,9 +157,9 @@ public class FiaPluginClient extends AbstractRtsJavaClientPlugin implements Grap
     }
     private String getFiaPluginTmpDir()
     {
-        // java.io.tmpdir is appended to directly: "/tmp/" gives "/tmp/FIA-Plugin/rts/". The result
-        // ends with a separator so file names can be joined onto it.
-        String tmpDir = System.getProperty("java.io.tmpdir") + "FIA-Plugin" + "/" + "rts"+File.separator;
+        // java.io.tmpdir may end with a separator or not: "/tmp" and "/tmp/" both give
+        // "/tmp/FIA-Plugin/rts/". The result ends with a separator so file names can be joined onto it.
+        String tmpDir = new File(System.getProperty("java.io.tmpdir"), "FIA-Plugin" + "/" + "rts").getPath()+File.separator;
         return tmpDir;
     }
     /**

@@ -1,0 +1,72 @@
+package hec2.fia.plugins.rts;
+
+import hec2.fia.plugins.rts.server.FiaPluginServer;
+import hec2.rts.plugin.java.RtsJavaPluginServer;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.rmi.registry.LocateRegistry;
+import java.util.Properties;
+import java.util.stream.Stream;
+
+/** Shared test set-up: one in-process server per JVM, reached over RMI, and copies of the sample host project. */
+public class Fixture {
+    public static int port;
+    private static RtsJavaPluginServer server;
+
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    public static synchronized RtsJavaPluginServer server() throws Exception {
+        if (server == null) {
+            port = freePort();
+            FiaPluginServer.main(new String[]{Integer.toString(port)});
+            server = (RtsJavaPluginServer) LocateRegistry.getRegistry(port).lookup("FIA");
+        }
+        return server;
+    }
+
+    /** Copies the sample host project directory into dir and returns dir. */
+    public static File sample(File dir) throws IOException {
+        Path from = Path.of("stubs/sample");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = dir.toPath().resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(f, to);
+                }
+            }
+        }
+        return dir;
+    }
+
+    public static Properties read(File file) throws IOException {
+        Properties props = new Properties();
+        try (Reader reader = new FileReader(file)) {
+            props.load(reader);
+        }
+        return props;
+    }
+
+    /** Sets key=value pairs in a properties file. */
+    public static void edit(File file, String... keyValues) throws IOException {
+        Properties props = read(file);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            props.setProperty(keyValues[i], keyValues[i + 1]);
+        }
+        try (Writer writer = new FileWriter(file)) {
+            props.store(writer, null);
+        }
+    }
+}

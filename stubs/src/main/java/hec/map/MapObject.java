@@ -1,0 +1,28 @@
+// Stand-in for a loaded map layer: a map file and its companions (same folder and base name).
+package hec.map;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapObject {
+    private final File _file;
+
+    MapObject(File file) {
+        _file = file;
+    }
+
+    public List<String> getFilenames() {
+        String base = _file.getName().replaceFirst("\\.[^.]*$", "");
+        List<String> names = new ArrayList<>();
+        for (File f : _file.getAbsoluteFile().getParentFile().listFiles()) {
+            if (f.getName().replaceFirst("\\.[^.]*$", "").equals(base)) {
+                names.add(f.getAbsolutePath());
+            }
+        }
+        return names;
+    }
+
+    public void unload() {
+    }
+}
