@@ -1,6 +1,10 @@
 package hec2.fia.plugins.rts;
 
+import hec.heclib.util.HecTime;
+import hec.model.RunTimeWindow;
 import hec2.fia.plugins.rts.server.FiaPluginServer;
+import hec2.plugin.model.ModelAlternative;
+import hec2.rts.model.ComputeOptions;
 import hec2.rts.plugin.java.RtsJavaPluginServer;
 import java.io.File;
 import java.io.FileReader;
@@ -33,6 +37,21 @@ public class Fixture {
             server = (RtsJavaPluginServer) LocateRegistry.getRegistry(port).lookup("FIA");
         }
         return server;
+    }
+
+    /** A forecast model alternative: simulation "Sim 1", F part "EVENT1RUN2", multiplier 3, run from 16Dec2026. */
+    public static ModelAlternative forecast(String name, File runDirectory) {
+        ComputeOptions options = new ComputeOptions();
+        options.setRunDirectory(runDirectory.getAbsolutePath());
+        options.setSimulationName("Sim 1");
+        options.setFpart("EVENT1RUN2");
+        options.setNameMultiplier(3);
+        options.setDssFilename(new File(runDirectory, "forecast.dss").getAbsolutePath());
+        options.setRunTimeWindow(new RunTimeWindow(new HecTime("16Dec2026 1200"), new HecTime("18Dec2026 1200"), new HecTime("15Dec2026 1200")));
+        ModelAlternative ma = new ModelAlternative();
+        ma.setName(name);
+        ma.setComputeOptions(options);
+        return ma;
     }
 
     /** Copies the sample host project directory into dir and returns dir. */

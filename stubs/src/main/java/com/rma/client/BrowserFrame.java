@@ -28,7 +28,18 @@ public class BrowserFrame extends JFrame {
 
     public void setProject(Project project) {
         Project.setCurrentProject(project);
+        showProjectName();
+    }
+
+    private void showProjectName() {
+        Project project = Project.getCurrentProject();
         setTitle(project == null || project.isNoProject() ? _appName : _appName + " - " + project.getName());
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        showProjectName();
+        super.setVisible(visible);
     }
 
     public void closeProjectAction(Project project) {

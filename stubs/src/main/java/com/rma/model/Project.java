@@ -25,7 +25,7 @@ public class Project {
     private final RmaFile _file;
     private final List<Manager> _managers = new ArrayList<>();
     private final List<String> _maps = new ArrayList<>();
-    private boolean _closed = true;
+    private boolean _closed;
 
     public Project(RmaFile projectFile) {
         _file = projectFile;
@@ -109,6 +109,9 @@ public class Project {
     }
 
     public boolean saveProject() {
+        if (_closed) {
+            return false;
+        }
         List<String> paths = new ArrayList<>();
         for (Manager manager : _managers) {
             paths.add(new File(getProjectDirectory()).toPath().relativize(manager.getFile().getAbsoluteFile().toPath()).toString());

@@ -30,9 +30,4 @@ public class EditActionImpl implements EditAction, Serializable {
     public void setNeedsModelAlt(boolean needsModelAlt) {
         _needsModelAlt = needsModelAlt;
     }
-
-    @Override
-    public String toString() {
-        return _pluginName + ": " + _name + " (" + _command + (_needsModelAlt ? ", per alternative)" : ")");
-    }
 }

@@ -41,9 +41,4 @@ public class OutputElementImpl implements OutputElement, Serializable {
     public void setEventOutput(boolean eventOutput) {
         _eventOutput = eventOutput;
     }
-
-    @Override
-    public String toString() {
-        return _pluginName + ": " + _name + " (" + _command + (_enabled ? "" : ", disabled") + (_eventOutput ? ", per event)" : ")");
-    }
 }

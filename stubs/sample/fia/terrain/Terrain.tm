@@ -1,0 +1,3 @@
+type=hec2.fia.model.TerrainModelManager
+name=Terrain
+mapPath=terrain.asc
