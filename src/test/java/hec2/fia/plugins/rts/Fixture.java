@@ -78,9 +78,9 @@ public class Fixture {
         return props;
     }
 
-    /** Sets key=value pairs in a properties file. */
+    /** Sets key=value pairs in a properties file, made if missing. */
     public static void edit(File file, String... keyValues) throws IOException {
-        Properties props = read(file);
+        Properties props = file.exists() ? read(file) : new Properties();
         for (int i = 0; i < keyValues.length; i += 2) {
             props.setProperty(keyValues[i], keyValues[i + 1]);
         }
