@@ -84,6 +84,7 @@ public class Fixture {
         for (int i = 0; i < keyValues.length; i += 2) {
             props.setProperty(keyValues[i], keyValues[i + 1]);
         }
+        file.getParentFile().mkdirs();
         try (Writer writer = new FileWriter(file)) {
             props.store(writer, null);
         }

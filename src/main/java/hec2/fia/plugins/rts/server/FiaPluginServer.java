@@ -537,7 +537,6 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         // Simulations are looked up by the CWMS simulation name, and a new one is created and
         // saved only when none exists.
         Simulation simulation = (Simulation) project.getManager(ma.getComputeOptions().getSimulationName(), Simulation.class);
-        mCurrentSimulation = simulation; // So that the simulation may be cancelled
         if (simulation == null) {
             simulation = new Simulation();
             simulation.setName(ma.getComputeOptions().getSimulationName());
@@ -815,6 +814,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         });
         // The compute runs synchronously. The listener and the reference are cleared only after it
         // returns.
+        mCurrentSimulation = simulation; // So that the simulation may be cancelled
         simulation.compute();
         simulation.removeComputeProgressListener(cl);
         mCurrentSimulation = null;
