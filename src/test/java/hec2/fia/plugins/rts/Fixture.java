@@ -6,7 +6,10 @@ import hec2.fia.plugins.rts.server.FiaPluginServer;
 import hec2.plugin.model.ModelAlternative;
 import hec2.rts.model.ComputeOptions;
 import hec2.rts.plugin.java.RtsJavaPluginServer;
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -16,7 +19,13 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import java.util.stream.Stream;
 
 /** Shared test set-up: one in-process server per JVM, reached over RMI, and copies of the sample host project. */
@@ -52,6 +61,35 @@ public class Fixture {
         ma.setName(name);
         ma.setComputeOptions(options);
         return ma;
+    }
+
+    /** The lines of the last open window with this title, or null. */
+    public static List<String> shown(String title) {
+        List<String> lines = null;
+        for (Frame frame : Frame.getFrames()) {
+            if (frame.isDisplayable() && frame.getTitle().equals(title) && frame instanceof JFrame
+                    && ((JFrame) frame).getContentPane().getComponent(0) instanceof JScrollPane) {
+                JList<?> list = (JList<?>) ((JScrollPane) ((JFrame) frame).getContentPane().getComponent(0)).getViewport().getView();
+                lines = new ArrayList<>();
+                for (int i = 0; i < list.getModel().getSize(); i++) {
+                    lines.add(list.getModel().getElementAt(i).toString());
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** What the call writes to System.err. */
+    public static String errors(Callable<?> call) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            call.call();
+        } finally {
+            System.setErr(err);
+        }
+        return out.toString();
     }
 
     /** Copies the sample host project directory into dir and returns dir. */
