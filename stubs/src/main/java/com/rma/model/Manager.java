@@ -85,7 +85,7 @@ public class Manager {
         if (path == null || path.trim().isEmpty()) {
             return null;
         }
-        return new RmaFile(new File(path).isAbsolute() ? path : new File(_file.getParentFile(), path).getPath());
+        return new RmaFile((new File(path).isAbsolute() ? new File(path) : new File(_file.getParentFile(), path)).toPath().normalize().toString());
     }
 
     public boolean readData() {

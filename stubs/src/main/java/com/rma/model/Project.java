@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -143,7 +144,7 @@ public class Project {
 
     public Manager getManagerByPath(String path, Class<?> type) {
         for (Manager manager : _managers) {
-            if (type.isInstance(manager) && manager.getFile().getAbsolutePath().equals(new File(path).getAbsolutePath())) {
+            if (type.isInstance(manager) && manager.getFile().toPath().toAbsolutePath().normalize().equals(Path.of(path).toAbsolutePath().normalize())) {
                 return manager;
             }
         }

@@ -35,7 +35,7 @@ public class EditStructureInventoryAction extends AbstractAction
         // Without that path, only a warning is shown and no form opens.
         if( warningIssuancePath == null )
         {
-            RMAIO.postWarning(null,"There is no warning issuance defined for alternative: "+mAlternative.getName());
+            RMAIO.postWarning(null,"There is no structure inventory defined for alternative: "+mAlternative.getName());
             return;
         }
         StructureManager sm = new StructureManager();
