@@ -28,9 +28,7 @@ public class Manager {
             throw new IOException("File not found: " + file);
         }
         Properties props = new Properties();
-        try (Reader reader = new FileReader(file)) {
-            props.load(reader);
-        }
+        read(props, file);
         try {
             Manager manager = (Manager) Class.forName(props.getProperty("type")).getConstructor().newInstance();
             manager.setFile(new RmaFile(file.getPath()));
@@ -88,28 +86,42 @@ public class Manager {
         return new RmaFile((new File(path).isAbsolute() ? new File(path) : new File(_file.getParentFile(), path)).toPath().normalize().toString());
     }
 
-    public boolean readData() {
-        _props.clear();
-        try (Reader reader = new FileReader(_file)) {
-            _props.load(reader);
+    /**
+     * Reads a properties file into props; false, with a warning logged, when it cannot be read.
+     */
+    public static boolean read(Properties props, File file) {
+        try (Reader reader = new FileReader(file)) {
+            props.load(reader);
             return true;
         } catch (IOException e) {
-            Logger.getLogger(Manager.class.getName()).log(Level.WARNING, "Unable to read " + _file, e);
+            Logger.getLogger(Manager.class.getName()).log(Level.WARNING, "Unable to read " + file, e);
             return false;
         }
+    }
+
+    /**
+     * Writes props to a properties file, making its folder; false, with a warning logged, when it cannot be written.
+     */
+    public static boolean write(Properties props, File file) {
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (Writer writer = new FileWriter(file)) {
+            props.store(writer, null);
+            return true;
+        } catch (IOException e) {
+            Logger.getLogger(Manager.class.getName()).log(Level.WARNING, "Unable to write " + file, e);
+            return false;
+        }
+    }
+
+    public boolean readData() {
+        _props.clear();
+        return read(_props, _file);
     }
 
     public boolean saveData() {
         _props.setProperty("type", getClass().getName());
         _props.setProperty("name", getName());
-        _file.getAbsoluteFile().getParentFile().mkdirs();
-        try (Writer writer = new FileWriter(_file)) {
-            _props.store(writer, null);
-            return true;
-        } catch (IOException e) {
-            Logger.getLogger(Manager.class.getName()).log(Level.WARNING, "Unable to write " + _file, e);
-            return false;
-        }
+        return write(_props, _file);
     }
 
     /**

@@ -5,11 +5,7 @@ package com.rma.model;
 import com.rma.io.RmaFile;
 import hec.map.MapIdentifier;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,11 +72,7 @@ public class Project {
         _props.clear();
         _managers.clear();
         _maps.clear();
-        try (Reader reader = new FileReader(_file)) {
-            _props.load(reader);
-        } catch (IOException e) {
-            Logger.getLogger(Project.class.getName()).log(Level.WARNING, "Unable to read " + _file, e);
-        }
+        Manager.read(_props, _file);
         for (String path : split("managers")) {
             File file = new File(path).isAbsolute() ? new File(path) : new File(getProjectDirectory(), path);
             try {
@@ -119,14 +111,7 @@ public class Project {
         }
         _props.setProperty("managers", String.join(";", paths));
         _props.setProperty("maps", String.join(";", _maps));
-        _file.getAbsoluteFile().getParentFile().mkdirs();
-        try (Writer writer = new FileWriter(_file)) {
-            _props.store(writer, null);
-            return true;
-        } catch (IOException e) {
-            Logger.getLogger(Project.class.getName()).log(Level.WARNING, "Unable to write " + _file, e);
-            return false;
-        }
+        return Manager.write(_props, _file);
     }
 
     public void addManager(Manager manager) {
