@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.rma.model.ComputeProgressListener;
 import hec2.fia.plugins.rts.Fixture;
 import hec2.fia.plugins.rts.ModelAlternativeUtil;
+import hec2.fia.plugins.rts.logger.ComputeLoggerHandler;
 import hec2.plugin.model.ModelAlternative;
 import hec2.rts.plugin.java.RtsJavaPluginServer;
 import java.io.File;
@@ -17,6 +18,8 @@ import java.rmi.server.UnicastRemoteObject;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -144,5 +147,24 @@ public class ForecastTest {
         assertTrue(server.compute(forecast, listener));
         assertEquals(List.of("Computing Base in simulation Sim 1", "cancel true", "WARNING Compute of simulation Sim 1 canceled"), listener.messages);
         assertFalse(new File(run, "fia/runs").exists());
+    }
+
+    @Test
+    public void linkedPathsResolveAgainstTheRunDirectoryWithTheEventAsAFileName() throws Exception {
+        File run = tmp.getRoot();
+        assertEquals(new File(run, "ras/Run_1_A/depth.tif").getCanonicalPath(), FiaPluginServer.resolveLinkedFilePath("ras/%FPART%/depth.tif", run.toPath(), "Run:1/A"));
+        assertEquals("/data/x.tif", FiaPluginServer.resolveLinkedFilePath("/data/x.tif", run.toPath(), "E"));
+    }
+
+    @Test
+    public void logRecordsReachTheListenerByLevel() throws Exception {
+        Listener listener = new Listener();
+        ComputeLoggerHandler handler = new ComputeLoggerHandler(listener);
+        LogRecord record = new LogRecord(Level.SEVERE, "Grid {0} missing");
+        record.setParameters(new Object[]{"DV"});
+        handler.publish(record);
+        handler.publish(new LogRecord(Level.WARNING, "slow"));
+        handler.publish(new LogRecord(Level.FINE, "step"));
+        assertEquals(List.of("ERROR Grid DV missing", "WARNING slow", "step"), listener.messages);
     }
 }
