@@ -4,6 +4,7 @@ package hec.map;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import rma.util.RMAIO;
 
 public class MapObject {
     private final File _file;
@@ -13,10 +14,10 @@ public class MapObject {
     }
 
     public List<String> getFilenames() {
-        String base = _file.getName().replaceFirst("\\.[^.]*$", "");
+        String base = RMAIO.getFileNameNoExtension(_file.getName());
         List<String> names = new ArrayList<>();
         for (File f : _file.getAbsoluteFile().getParentFile().listFiles()) {
-            if (f.getName().replaceFirst("\\.[^.]*$", "").equals(base)) {
+            if (RMAIO.getFileNameNoExtension(f.getName()).equals(base)) {
                 names.add(f.getAbsolutePath());
             }
         }

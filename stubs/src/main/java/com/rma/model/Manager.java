@@ -15,6 +15,7 @@ import java.util.Properties;
 import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import rma.util.RMAIO;
 
 public class Manager {
     protected final Properties _props = new Properties();
@@ -40,7 +41,7 @@ public class Manager {
     }
 
     public String getName() {
-        return _props.getProperty("name", _file == null ? null : _file.getName().replaceFirst("\\.[^.]*$", ""));
+        return _props.getProperty("name", _file == null ? null : RMAIO.getFileNameNoExtension(_file.getName()));
     }
 
     public void setName(String name) {
