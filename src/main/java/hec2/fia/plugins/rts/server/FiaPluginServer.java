@@ -565,9 +565,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     Logger.getLogger(this.getClass().getName()).log(Level.WARNING, ex.getMessage());
                 }
             }
-            // Properties iterates in hash order, not file order. The loop stops at the first entry
-            // whose key is not a holdout key, so inputModelLocation comes from whichever such
-            // entry the hash order reaches first.
+            // Properties iterates in hash order, not file order. inputModelLocation comes from
+            // whichever entry that is not a holdout key the hash order reaches first, and the
+            // scan goes on so the holdout entry is read wherever it comes.
             Set<Map.Entry<Object, Object>> entrySet = properties.entrySet();
             for (Iterator<Map.Entry<Object, Object>> iterator = entrySet.iterator();
                     iterator.hasNext();) {
@@ -595,9 +595,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     resSimTimeStep = new DSSPathname(dssPath).getEPart();
                 } else {
                     // An entry with no fields is skipped, and scanning goes on.
-                    if (split.length > 0) {
+                    if (split.length > 0 && inputModelLocation == 0) {
                         inputModelLocation = RMAIO.parseInt(split[0], 0);
-                        break;
                     }
                 }
             }
@@ -788,6 +787,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         } catch (IOException ex) {
             cl.addErrorMessage(ex.getMessage());
             Exceptions.printStackTrace(ex);
+            return false;
         }
         // The simulation runs exactly one alternative, this one.
         simulation.setAlternativeList(Collections.singletonList(record));
@@ -795,7 +795,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         project.saveProject();
         simulation.addComputeListener(cl);
         // A handler on the root logger forwards log records raised during the compute to the
-        // progress listener. It is removed when compute returns.
+        // progress listener. It is removed when the simulation's compute ends.
         Logger logger = Logger.getLogger("");
         ComputeLoggerHandler clh = new ComputeLoggerHandler(cl);
         logger.addHandler(clh);
@@ -812,13 +812,16 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 return FileManagerImpl.getFileManager().getFile(outputDirectory);
             }
         });
-        // The compute runs synchronously. The listener and the reference are cleared only after it
-        // returns.
+        // The compute runs synchronously. The listener, the reference and the handler are cleared
+        // after it returns or throws.
         mCurrentSimulation = simulation; // So that the simulation may be cancelled
-        simulation.compute();
-        simulation.removeComputeProgressListener(cl);
-        mCurrentSimulation = null;
-        logger.removeHandler(clh);
+        try {
+            simulation.compute();
+        } finally {
+            simulation.removeComputeProgressListener(cl);
+            mCurrentSimulation = null;
+            logger.removeHandler(clh);
+        }
 
         return true;
     }

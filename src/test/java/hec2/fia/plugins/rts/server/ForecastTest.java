@@ -125,17 +125,35 @@ public class ForecastTest {
     }
 
     @Test
-    public void computeFailsWithoutProjectAlternativeOrLinkedGrid() throws Exception {
+    public void computeFailsWithoutProjectAlternativeLinkedGridOrConfiguration() throws Exception {
         Listener listener = new Listener();
         assertFalse(server.compute(forecast, listener));
         linkGridsAndCopy();
         assertFalse(server.compute(Fixture.forecast("Nope", run), listener));
         new File(run, "ras/EVE/depth.tif").delete();
         assertFalse(server.compute(forecast, listener));
+        Fixture.edit(new File(run, "ras/EVE/depth.tif"));
+        new File(run, "fia/inundation/Grids.ic").delete();
+        assertFalse(server.compute(forecast, listener));
         assertEquals("WARNING No FIA Alternative found for CWMS Model Alternative: Nope", listener.messages.get(0));
         assertEquals("ERROR Error loading Depth Grid File\nFile does not exist: " + new File(run, "ras/EVE/depth.tif").getCanonicalPath()
                 + ". Check to make sure that the linked model ran succussfully", listener.messages.get(1));
         assertFalse(new File(run, "fia/runs").exists());
+    }
+
+    @Test
+    public void holdoutComputeReadsTheHoldoutLinkAmongManyCrossSectionLinks() throws Exception {
+        Fixture.edit(new File(host, "fia/inundation/Grids.ic"), "type", "hec2.fia.inundationConfiguration.holdout.model.HoldoutInundationConfiguration");
+        File linking = new File(host, "fia/inundation/Grids_model_linking.properties");
+        Fixture.edit(linking, "Res-Sim Holdout Time Series-Stage", "1,ResSim,Pool,/LAKE/POOL/STAGE//1HOUR/RUN1/,Stage");
+        for (int i = 1; i <= 30; i++) {
+            Fixture.edit(linking, "XS" + i, "2,RAS,RAS XS" + i + ",Stage,RUN1");
+        }
+        server.copyModelFiles(forecast, host.getPath(), true);
+        assertTrue(server.compute(forecast, new Listener()));
+        Properties ic = Fixture.read(new File(run, "fia/inundation/Grids.ic"));
+        assertEquals("1HOUR", ic.getProperty("event.regulatedEventEPart.EVENT1"));
+        assertEquals("EVE", ic.getProperty("event.reservoirHoldoutFPart.EVENT1"));
     }
 
     @Test
