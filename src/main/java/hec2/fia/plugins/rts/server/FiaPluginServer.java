@@ -1400,6 +1400,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 
                 URL toURL = null;
                 DataStore dataStore = null;
+                SimpleFeatureIterator featuresIter = null;
                 try {
                     toURL = computationPointsFile.toURI().toURL();
                 } catch (MalformedURLException e) {
@@ -1412,7 +1413,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     // Only the first feature type in the computation points store is read.
                     SimpleFeatureSource featureSource = dataStore.getFeatureSource(typeNames[0]);
                     SimpleFeatureCollection features = featureSource.getFeatures();
-                    SimpleFeatureIterator featuresIter = features.features();
+                    featuresIter = features.features();
                     while (featuresIter.hasNext()) {
                         DSSPathname pathname = new DSSPathname();
                         SimpleFeature next = (SimpleFeature) featuresIter.next();
@@ -1469,6 +1470,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     // An error while reading the features drops every location collected so far.
                     return Collections.EMPTY_LIST;
                 } finally {
+                    if (featuresIter != null) {
+                        featuresIter.close();
+                    }
                     if (dataStore != null) {
                         DataStoreRepository.getDefault().closeDataStore(dataStore);
                     }
@@ -1556,9 +1560,10 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                         Path gridFile = Paths.get(fileName);
                         // The grid path is stored relative to the run directory, or to the CWMS
                         // directory when there is none. For example, /runs/f1/ras/depth.tif under
-                        // /runs/f1 becomes ras/depth.tif. getGridsDataLocations resolves it back
-                        // against the same base.
-                        Path relativize = runDirectoryPath.relativize(gridFile);
+                        // /runs/f1 becomes ras/depth.tif. A path that is already relative is
+                        // stored as given. getGridsDataLocations resolves it back against the
+                        // same base.
+                        Path relativize = gridFile.isAbsolute() ? runDirectoryPath.relativize(gridFile) : gridFile;
                         fileName = relativize.toString();
                         String propertyKey = dataLocation.getName() + "-" + dataLocation.getParameter();
                         String downstreamName = downstreamLocation.getName();
@@ -1580,6 +1585,10 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     // The holdout link stores a DSS pathname in field 3. Every other location is
                     // handled as a cross section.
                     if ("Res-Sim Holdout Time Series".equals(dl.getName())) {
+                        // A holdout location not linked yet stores nothing.
+                        if (dl.getDownStreamLocation() == null) {
+                            continue;
+                        }
                         String prevModelIndex = Integer.toString(dl.getPrevModelIndex());
                         String modelToLinkTo = dl.getModelToLinkTo();
                         String propertyKey = dl.getName() + "-" + dl.getParameter();
@@ -1696,6 +1705,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     }
                 } catch (IOException ex) {
                     Logger.getLogger(FiaPluginServer.class.getName()).log(Level.SEVERE, ex.getMessage(), ex);
+                    throw new ModelLinkingException(ex.getMessage());
                 } finally {
                     if (featureWriter != null) {
                         try {
@@ -1795,6 +1805,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         }
         DataStore fromDataStore = null;
         DataStore resizedDataStore = null;
+        SimpleFeatureIterator features = null;
         DefaultTransaction transaction = new DefaultTransaction("create");
         try {
             fromDataStore = FileDataStoreFinder.getDataStore(fromUrl);
@@ -1811,7 +1822,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 
 
             SimpleFeatureSource featureSource = fromDataStore.getFeatureSource(fromDataStore.getTypeNames()[0]);
-            SimpleFeatureIterator features = featureSource.getFeatures().features();
+            features = featureSource.getFeatures().features();
             List<SimpleFeature> resizeFeatures = new ArrayList<SimpleFeature>();
             while (features.hasNext()) {
                 SimpleFeature next = (SimpleFeature) features.next();
@@ -1841,6 +1852,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 transaction.close();
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
+            }
+            if (features != null) {
+                features.close();
             }
             if (fromDataStore != null) {
                 fromDataStore.dispose();
@@ -2031,7 +2045,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         _geSupport.clearSelection(this, event);
     }
 
-    private void setCrossSectionDataLocations(InundationConfigurationWithCrossSections ic, List<DataLocation> locations, Properties properties) {
+    private void setCrossSectionDataLocations(InundationConfigurationWithCrossSections ic, List<DataLocation> locations, Properties properties) throws ModelLinkingException {
 
         RmaFile watershedConfigurationPath = ic.getWatershedConfigurationPath();
 
@@ -2123,7 +2137,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             }
         } catch (IOException ex) {
             Logger.getLogger(FiaPluginServer.class.getName()).log(Level.SEVERE, ex.getMessage(), ex);
-            return;
+            throw new ModelLinkingException(ex.getMessage());
         } finally {
             if (featureWriter != null) {
                 try {

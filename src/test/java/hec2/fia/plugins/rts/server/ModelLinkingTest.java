@@ -109,6 +109,7 @@ public class ModelLinkingTest {
         assertEquals(List.of("Grid From File/Arrival Time (0ft hrs)", "Grid From File/Depth (Max) <- Max Depth/Depth " + depth), got);
         Properties linking = Fixture.read(new File(fia, "inundation/Grids_model_linking.properties"));
         assertEquals("1,RAS,Max Depth," + new File("ras/depth.tif") + ",Depth", linking.getProperty("Grid From File-Depth (Max)"));
+        assertEquals(got, roundTrip(base, link(new DataLocation(base, "Grid From File", "Depth (Max)"), file("Max Depth", "Depth", new File("ras/depth.tif")))));
 
         File run = Fixture.sample(tmp.newFolder("run"));
         ModelAlternative forecast = Fixture.forecast("Base", run);
@@ -159,6 +160,9 @@ public class ModelLinkingTest {
                 link(new DataLocation(base, "XS1", "Stage"), dss("RAS XS1", "Stage", "/RIVER/XS1/STAGE//6HOUR/RUN1/")));
         assertEquals(List.of("Res-Sim Holdout Time Series/Stage <- Pool/Stage /LAKE/POOL/STAGE//1HOUR/RUN1/",
                 "XS1/Stage <- RAS XS1/Stage /RIVER/XS1/STAGE//6HOUR/RUN1/", "XS2/Flow"), got);
+        got = roundTrip(base, new DataLocation(base, "Res-Sim Holdout Time Series", "Stage"),
+                link(new DataLocation(base, "XS1", "Stage"), dss("RAS XS1", "Stage", "/RIVER/XS1/STAGE//6HOUR/RUN1/")));
+        assertEquals(List.of("Res-Sim Holdout Time Series/Stage", "XS1/Stage <- RAS XS1/Stage /RIVER/XS1/STAGE//6HOUR/RUN1/", "XS2/Flow"), got);
     }
 
     @Test
