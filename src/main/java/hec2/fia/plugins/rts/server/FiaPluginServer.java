@@ -470,7 +470,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
      * @throws IOException if the property is undefined or the file does not exist.
      */
     private String getLinkedFileProperty(String propertyName, Properties properties, Path runDirectoryPath, String fPart) throws IOException {
-        Object property = properties.getProperty(propertyName);
+        String property = properties.getProperty(propertyName);
 
         if (property == null) {
             // This is a ModelLinkingComputeException, which the compute grid branches catch as
@@ -479,7 +479,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         }
         // The file name is the fourth comma-separated field. With fewer fields an empty name is
         // resolved against the base directory.
-        String[] split = property.toString().split(",");
+        String[] split = property.split(",");
         String filename = split.length > 3 ? split[3] : "";
         filename = resolveLinkedFilePath(filename, runDirectoryPath, fPart);
         if (new File(filename).exists() == false) {
@@ -1348,7 +1348,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 
         // If the configuration failed to load, no locations are produced.
         if (inundationConfiguration != null) {
-            HoldoutInundationConfiguration holdoutIc = (HoldoutInundationConfiguration) inundationConfiguration.getLookup().lookup(HoldoutInundationConfiguration.class);
+            HoldoutInundationConfiguration holdoutIc = inundationConfiguration.getLookup().lookup(HoldoutInundationConfiguration.class);
             if (holdoutIc != null) {
                 // Name and parameter form the key "Res-Sim Holdout Time Series-Stage", which
                 // compute and setDataLocations also use.
@@ -1374,13 +1374,13 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             }
 
             // Load the GRID data locations
-            InundationConfigurationWithGrids gridsIc = (InundationConfigurationWithGrids) inundationConfiguration.getLookup().lookup(InundationConfigurationWithGrids.class);
+            InundationConfigurationWithGrids gridsIc = inundationConfiguration.getLookup().lookup(InundationConfigurationWithGrids.class);
             if (gridsIc != null) {
                 List<DataLocation> locations = getGridsDataLocations(gridsIc, modelAlt, properties);
                 list.addAll(locations);
             }
 
-            InundationConfigurationWithCrossSections icWithCrossSections = (InundationConfigurationWithCrossSections) inundationConfiguration.getLookup().lookup(InundationConfigurationWithCrossSections.class);
+            InundationConfigurationWithCrossSections icWithCrossSections = inundationConfiguration.getLookup().lookup(InundationConfigurationWithCrossSections.class);
             if (icWithCrossSections != null) {
                 List<DataLocation> crossSectionDataLoactions
                         = loadCrossSectionDataLocations(icWithCrossSections, modelAlt, properties);
@@ -1389,7 +1389,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 
 
             // CCP
-            CCPInundationConfiguration ccpIc = (CCPInundationConfiguration) inundationConfiguration.getLookup().lookup(CCPInundationConfiguration.class);
+            CCPInundationConfiguration ccpIc = inundationConfiguration.getLookup().lookup(CCPInundationConfiguration.class);
             if (ccpIc != null) {
                 RmaFile watershedConfigurationPath = ccpIc.getWatershedConfigurationPath();
 
@@ -1416,7 +1416,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     featuresIter = features.features();
                     while (featuresIter.hasNext()) {
                         DSSPathname pathname = new DSSPathname();
-                        SimpleFeature next = (SimpleFeature) featuresIter.next();
+                        SimpleFeature next = featuresIter.next();
                         Object attribute = next.getAttribute("LOCATION");
                         String name = attribute != null ? attribute.toString() : "";
                         attribute = next.getAttribute("PARAMETER");
@@ -1435,9 +1435,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                         // CCP entries are keyed by the LOCATION attribute alone. Their value
                         // layout is "index,model,downstreamName,parameter,fPart", which differs
                         // from the grid layout. This matches what setDataLocations writes for CCP.
-                        Object property = properties.getProperty(locationName);
+                        String property = properties.getProperty(locationName);
                         if (property != null) {
-                            String[] split = property.toString().split(",");
+                            String[] split = property.split(",");
                             String dlLocationName = "";
                             String dlParameter = "";
                             if (split != null && split.length > 0) {
@@ -1528,7 +1528,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         // key not rebuilt in this call is lost from the file.
         Properties properties = new Properties();
         if (inundationConfiguration != null) {
-            InundationConfiguration iconfig = (InundationConfiguration) inundationConfiguration.getLookup().lookup(InundationConfiguration.class);
+            InundationConfiguration iconfig = inundationConfiguration.getLookup().lookup(InundationConfiguration.class);
             if (iconfig instanceof GridsInundationConfiguration) {
                 for (int i = 0; i < locations.size(); i++) {
                     DataLocation dataLocation = locations.get(i);
@@ -1678,7 +1678,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     // own name.
                     for (int idx = 0; featureWriter.hasNext() && idx < locations.size(); idx++) {
                         DataLocation dl = locations.get(idx);
-                        SimpleFeature next = (SimpleFeature) featureWriter.next();
+                        SimpleFeature next = featureWriter.next();
                         DataLocation downStreamLocation = dl.getDownStreamLocation();
                         Object attribute = next.getAttribute("LOCATION");
                         String locationName = attribute != null ? attribute.toString() : "";
@@ -1825,7 +1825,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             features = featureSource.getFeatures().features();
             List<SimpleFeature> resizeFeatures = new ArrayList<SimpleFeature>();
             while (features.hasNext()) {
-                SimpleFeature next = (SimpleFeature) features.next();
+                SimpleFeature next = features.next();
                 List<Object> attributes = next.getAttributes();
                 // Attributes are copied in order, which relies on createFeatureType keeping the
                 // source attribute order.
@@ -2111,7 +2111,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     && idx < locations.size(); idx++) {
                 DataLocation dl = locations.get(idx);
                 DataLocation downStreamLocation = dl.getDownStreamLocation();
-                SimpleFeature next = (SimpleFeature) featureWriter.next();
+                SimpleFeature next = featureWriter.next();
                 if (downStreamLocation != null) {
                     String dssPath = downStreamLocation.getDssPath();
                     DSSPathname dssPathname = new DSSPathname(dssPath);
@@ -2186,7 +2186,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             featuresIter = features.features();
             while (featuresIter.hasNext()) {
                 DSSPathname pathname = new DSSPathname();
-                SimpleFeature next = (SimpleFeature) featuresIter.next();
+                SimpleFeature next = featuresIter.next();
                 Object attribute = next.getAttribute("LOCATION");
                 String location = attribute != null ? attribute.toString() : "";
                 attribute = next.getAttribute("APART");
@@ -2266,9 +2266,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         }
 
         for (DataLocation dataLocation : list) {
-            Object property = properties.getProperty(dataLocation.getName() + "-" + dataLocation.getParameter());
+            String property = properties.getProperty(dataLocation.getName() + "-" + dataLocation.getParameter());
             if (property != null) {
-                String[] split = property.toString().split(",");
+                String[] split = property.split(",");
                 int pInx = split.length > 0 ? RMAIO.parseInt(split[0], 0) : 0;
                 String modelToLinkTo = split.length > 1 ? split[1] : "";
                 String downstreamName = split.length > 2 ? split[2] : "";
