@@ -305,10 +305,10 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 }
 
     @Override
-    public boolean createProject(String name, String cwmsProjectDiretory,
+    public boolean createProject(String name, String cwmsProjectDirectory,
             int units, int gmtOffset) throws RemoteException, PluginException {
         RmaFile projectDirectoryFile
-                = FileManagerImpl.getFileManager().getFile(CWMS_PROJECT_TO_FIA_PROJECT.format(new String[]{cwmsProjectDiretory}));
+                = FileManagerImpl.getFileManager().getFile(CWMS_PROJECT_TO_FIA_PROJECT.format(new String[]{cwmsProjectDirectory}));
         mBaseProject = (FiaProject) new NewFiaProjectFactory()
                 .createProject(name, "Project Created by the FiaPluginServer",
                         units, null, projectDirectoryFile);
@@ -338,9 +338,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         if (projectDirectoryFile == null) {
 
             ResourceBundle bundle = ResourceBundle.getBundle("hec2/fia/plugins/rts/FiaPluginMessages");
-            String string = bundle.getString("Plugin.FIA.Server.OpenProject.NoProject.label");
-            string = MessageFormat.format(string, projectFilePath);
-            throw new PluginException(string);
+            String message = bundle.getString("Plugin.FIA.Server.OpenProject.NoProject.label");
+            message = MessageFormat.format(message, projectFilePath);
+            throw new PluginException(message);
         }
         new NewFiaProjectFactory().openProject(FileManagerImpl.getFileManager().getFile(projectDirectoryFile));
         // NewFiaProjectFactory.openProject makes the opened project current, and the base project
@@ -548,7 +548,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         }
 
         int inputModelLocation = 0;
-        int rsiminputModelLocation = 0;
+        int resSimInputModelLocation = 0;
         String resSimTimeStep = "";
         String rasTimeStep = "";
         Properties properties = new Properties();
@@ -576,7 +576,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 String property = next.getValue().toString();
                 String[] split = property.split(",");
                 if ("Res-Sim Holdout Time Series-Stage".equals(key)) {
-                    rsiminputModelLocation = RMAIO.parseInt(split[0], 0);
+                    resSimInputModelLocation = RMAIO.parseInt(split[0], 0);
                     // Field 3 of the holdout entry is a DSS pathname, and its E part is the time
                     // step, for example "1HOUR" in "/A/B/STAGE//1HOUR/F/".
                     String dssPath = split[3];
@@ -586,7 +586,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     }
                     resSimTimeStep = new DSSPathname(dssPath).getEPart();
                 } else if ("".equals(key)) {
-                    rsiminputModelLocation = RMAIO.parseInt(split[0], 0);
+                    resSimInputModelLocation = RMAIO.parseInt(split[0], 0);
                     String dssPath = split[3];
                     if (dssPath == null) {
                         cl.addErrorMessage("Undefined Res-Sim Holdout DSS Path.\nPlease check the model linking");
@@ -608,7 +608,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         // characters of the output F part belong to the upstream event. For example, index 2 with
         // multiplier 8 keeps the first 16 characters. The product must not exceed the F part
         // length, or substring throws.
-        String resSimHoldoutFPart = outputFPart.substring(0, rsiminputModelLocation * computeOptions.getNameMultiplier());
+        String resSimHoldoutFPart = outputFPart.substring(0, resSimInputModelLocation * computeOptions.getNameMultiplier());
         String inputFPart = outputFPart.substring(0, inputModelLocation * computeOptions.getNameMultiplier());
 
         final AlternativeRecord record = new AlternativeRecord();
@@ -1060,15 +1060,15 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     }
 
     @Override
-    public void editAction(String string, ModelAlternative ma) throws RemoteException {
+    public void editAction(String command, ModelAlternative ma) throws RemoteException {
         // With no alternative the key is null and nothing is found, since getEditActions never
         // stores a null key.
         String name = ma != null ? ma.getName() + (ma.getComputeOptions() != null ? " Forecast" : "") : null;
         Map<String, Action> actionMap = mEditActions.get(name);
         if (actionMap != null) {
-            Action ea = actionMap.get(string);
+            Action ea = actionMap.get(command);
             if (ea != null) {
-                ea.actionPerformed(new ActionEvent(this, 1, string));
+                ea.actionPerformed(new ActionEvent(this, 1, command));
 
             }
         }
@@ -1085,7 +1085,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         // Terrain map files referenced by the base project are gathered by file. They are left out
         // of the copy, and the copied project's terrain models are pointed back at them.
         List<TerrainModelManager> managerListForType = mBaseProject.getManagerListForType(TerrainModelManager.class);
-        List<File> terrianMapPaths = new ArrayList<File>();
+        List<File> baseTerrainMapPaths = new ArrayList<File>();
         for (TerrainModelManager terrainModelManager : managerListForType) {
             String mapPath = terrainModelManager.getMapPath();
             MapObject newMapObject = MapObjectFactory.newMapObject(Project.getCurrentProject(), mapPath);
@@ -1093,7 +1093,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 List filenames = newMapObject.getFilenames();
                 for (Object filename : filenames) {
 
-                    terrianMapPaths.add(new File(filename.toString()));
+                    baseTerrainMapPaths.add(new File(filename.toString()));
                 }
                 newMapObject.unload();
             }
@@ -1122,8 +1122,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 if (name.toLowerCase().endsWith(".bak")) {
                     return true;
                 }
-                for (File terrianMapPath : terrianMapPaths) {
-                    if (terrianMapPath.getName().equals(name)) {
+                for (File baseTerrainMapPath : baseTerrainMapPaths) {
+                    if (baseTerrainMapPath.getName().equals(name)) {
                         return true;
                     }
                 }
@@ -1184,7 +1184,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             for (TerrainModelManager terrainModelManager : managerListForType) {
                 String mapPath = terrainModelManager.getMapPath();
                 File f = new File(mapPath);
-                for (File baseTerrainMapPath : terrianMapPaths) {
+                for (File baseTerrainMapPath : baseTerrainMapPaths) {
                     if (baseTerrainMapPath.getName().equals(f.getName())) {
                         terrainModelManager.setMapPath(baseTerrainMapPath.getAbsolutePath());
                         terrainModelManager.saveData();
@@ -1211,7 +1211,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             for (TerrainModelManager terrainModelManager : managerListForType) {
                 String mapPath = terrainModelManager.getMapPath();
                 File f = new File(mapPath);
-                for (File baseTerrainMapPath : terrianMapPaths) {
+                for (File baseTerrainMapPath : baseTerrainMapPaths) {
                     if (baseTerrainMapPath.getName().equals(f.getName())) {
                         terrainModelManager.setMapPath(baseTerrainMapPath.getAbsolutePath());
                         terrainModelManager.saveData();
@@ -1382,9 +1382,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 
             InundationConfigurationWithCrossSections icWithCrossSections = inundationConfiguration.getLookup().lookup(InundationConfigurationWithCrossSections.class);
             if (icWithCrossSections != null) {
-                List<DataLocation> crossSectionDataLoactions
+                List<DataLocation> crossSectionDataLocations
                         = loadCrossSectionDataLocations(icWithCrossSections, modelAlt, properties);
-                list.addAll(crossSectionDataLoactions);
+                list.addAll(crossSectionDataLocations);
             }
 
 
@@ -1563,8 +1563,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                         // /runs/f1 becomes ras/depth.tif. A path that is already relative is
                         // stored as given. getGridsDataLocations resolves it back against the
                         // same base.
-                        Path relativize = gridFile.isAbsolute() ? runDirectoryPath.relativize(gridFile) : gridFile;
-                        fileName = relativize.toString();
+                        Path relativePath = gridFile.isAbsolute() ? runDirectoryPath.relativize(gridFile) : gridFile;
+                        fileName = relativePath.toString();
                         String propertyKey = dataLocation.getName() + "-" + dataLocation.getParameter();
                         String downstreamName = downstreamLocation.getName();
                         // The value layout is
@@ -1629,16 +1629,16 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                             runDirectoryPath = cwmsDirectory.toPath();
                         }
                         Path gridFile = Paths.get(fileName);
-                        Path relativize;
+                        Path relativePath;
                         // Only absolute paths are made relative. A path that is already relative
                         // is stored as given.
                         if (gridFile.isAbsolute()) {
-                            relativize = runDirectoryPath.relativize(gridFile);
+                            relativePath = runDirectoryPath.relativize(gridFile);
                         }
                         else {
-                            relativize = gridFile;
+                            relativePath = gridFile;
                     }
-                        fileName = relativize.toString();
+                        fileName = relativePath.toString();
 
                         String propertyKey = dl.getName() + "-" + dl.getParameter();
                         String downstreamName = downstreamLocation.getName();
@@ -1741,17 +1741,17 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 
         String name = alternative.getStructureInventoryName();
 
-        StructureManager structureDL = (StructureManager) proj.getManager(name, StructureManager.class);
+        StructureManager structureManager = (StructureManager) proj.getManager(name, StructureManager.class);
 
         // With no structure inventory, no structure element is added.
-        if (structureDL == null) {
+        if (structureManager == null) {
             Logger.getLogger(this.getClass().getName()).log(Level.FINE, "No structure data found at: " + name);
             return;
         }
 
-        double[] northings = structureDL.getNorthings();
-        double[] eastings = structureDL.getEastings();
-        long[] ids = structureDL.getIds();
+        double[] northings = structureManager.getNorthings();
+        double[] eastings = structureManager.getEastings();
+        long[] ids = structureManager.getIds();
 
         // IDs, eastings and northings are parallel arrays indexed by structure.
         StructureElements structElem = new StructureElements(ids, eastings, northings);
@@ -1836,9 +1836,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 final SimpleFeature resizeFeature = resizeBuilder.buildFeature(null);
                 resizeFeatures.add(resizeFeature);
             }
-            SimpleFeatureSource featureSource1 = resizedDataStore.getFeatureSource(resizedDataStore.getTypeNames()[0]);
-            ((SimpleFeatureStore) featureSource1).setTransaction(transaction);
-            ((SimpleFeatureStore) featureSource1).addFeatures(new ListFeatureCollection(resizeSchema, resizeFeatures));
+            SimpleFeatureSource resizedFeatureSource = resizedDataStore.getFeatureSource(resizedDataStore.getTypeNames()[0]);
+            ((SimpleFeatureStore) resizedFeatureSource).setTransaction(transaction);
+            ((SimpleFeatureStore) resizedFeatureSource).addFeatures(new ListFeatureCollection(resizeSchema, resizeFeatures));
             // All features are written in one transaction, so a failure adds none of them.
             transaction.commit();
         } catch (IOException | NoSuchElementException e) {
@@ -2269,12 +2269,12 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             String property = properties.getProperty(dataLocation.getName() + "-" + dataLocation.getParameter());
             if (property != null) {
                 String[] split = property.split(",");
-                int pInx = split.length > 0 ? RMAIO.parseInt(split[0], 0) : 0;
+                int prevModelIndex = split.length > 0 ? RMAIO.parseInt(split[0], 0) : 0;
                 String modelToLinkTo = split.length > 1 ? split[1] : "";
                 String downstreamName = split.length > 2 ? split[2] : "";
                 String fileName = split.length > 3 ? split[3] : "";
                 String parameter = split.length > 4 ? split[4] : "";
-                dataLocation.setPrevModelIndex(pInx);
+                dataLocation.setPrevModelIndex(prevModelIndex);
                 dataLocation.setModelToLinkTo(modelToLinkTo);
                 FileDataLocation downstreamLocation = new FileDataLocation(modelAlt, downstreamName, parameter);
                 hec2.plugin.model.ComputeOptions computeOptions = modelAlt.getComputeOptions();
@@ -2334,22 +2334,22 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             {
                 return userName;
             }
-            StringBuffer temp = new StringBuffer(userName);
+            StringBuffer fileName = new StringBuffer(userName);
             int len = invalidFileNameChars.length;
-            for (int i = 0; i < temp.length(); i++)
+            for (int i = 0; i < fileName.length(); i++)
             {
-                char c = temp.charAt(i);
+                char c = fileName.charAt(i);
                 for (int j = 0; j < len; j++)
                 {
                     if (c == invalidFileNameChars[j])
                     {
                         // Replacement keeps the length: "a/b:c" with '_' gives "a_b_c".
-                        temp.setCharAt(i, replacementChar);
+                        fileName.setCharAt(i, replacementChar);
                         break;
                     }
                 }
             }
-            return temp.toString();
+            return fileName.toString();
         }
     
 }
