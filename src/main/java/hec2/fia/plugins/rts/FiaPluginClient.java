@@ -159,8 +159,7 @@ public class FiaPluginClient extends AbstractRtsJavaClientPlugin implements Grap
     {
         // java.io.tmpdir may end with a separator or not: "/tmp" and "/tmp/" both give
         // "/tmp/FIA-Plugin/rts/". The result ends with a separator so file names can be joined onto it.
-        String tmpDir = new File(System.getProperty("java.io.tmpdir"), "FIA-Plugin" + "/" + "rts").getPath()+File.separator;
-        return tmpDir;
+        return new File(System.getProperty("java.io.tmpdir"), "FIA-Plugin" + "/" + "rts").getPath()+File.separator;
     }
     /**
      * A template in the working directory wins and is returned untouched as the relative name.
@@ -255,7 +254,7 @@ public class FiaPluginClient extends AbstractRtsJavaClientPlugin implements Grap
         if( cwmsSuppliedJavaServerExe.exists() )
         {
             System.out.println("FIA: Using CWMS Supplied Java Server EXE: "+cwmsSuppliedJavaServerExe.getAbsolutePath());
-            return "javaserver.exe";
+            return tfile;
         }
         else
         {

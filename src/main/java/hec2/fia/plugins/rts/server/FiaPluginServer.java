@@ -799,14 +799,13 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         Logger logger = Logger.getLogger("");
         ComputeLoggerHandler clh = new ComputeLoggerHandler(cl);
         logger.addHandler(clh);
-        final String rdir = fiaForecastDirectory;
         final String simulationName = simulation.getName();
         simulation.setSimulationOutputDirectoryProvider(new Simulation.SimulationOutputDirectoryProvider() {
             @Override
             public RmaFile getSimulationOutputDirectory() {
                 // Output goes to <fia>/runs/<simulation>/<alternative>/<full output F part>/<time
                 // window>. The full F part is used here, not the truncated event name.
-                String outputDirectory = rdir + File.separator + "runs" + File.separator +
+                String outputDirectory = fiaForecastDirectory + File.separator + "runs" + File.separator +
                         simulationName + File.separator + fiaAlternative.getName() +
                         File.separator + outputFPart + File.separator + twName;
                 return FileManagerImpl.getFileManager().getFile(outputDirectory);
@@ -954,7 +953,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 // An alternative without a file is still returned, but without a file name.
                 System.out.println("getModelAlternatives:no file for " + proxy.getName());
             }
-            malt.setProgram("FIA");
+            malt.setProgram(NAME);
 
             modelAlts.add(malt);
         }
@@ -1241,8 +1240,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             IntArray selectedIndexes = ((StructureElements) ge).getSelectedIndexes();
 
             if (selectedIndexes != null && selectedIndexes.isEmpty() == false) {
-                int get = selectedIndexes.get(0);
-                selectedName = managerByPath.getStructureName(get);
+                selectedName = managerByPath.getStructureName(selectedIndexes.get(0));
             }
 
             new EditStructureFormAction(managerByPath, selectedName).actionPerformed(null);
@@ -1431,11 +1429,10 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                         pathname.setCPart(attribute != null ? attribute.toString() : "");
                         pathname.setEPart(ccpIc.getEPart());
                         DataLocation fiaDataLocation = new DataLocation(modelAlt, name, parameter);
-                        String locationName = name;
                         // CCP entries are keyed by the LOCATION attribute alone. Their value
                         // layout is "index,model,downstreamName,parameter,fPart", which differs
                         // from the grid layout. This matches what setDataLocations writes for CCP.
-                        String property = properties.getProperty(locationName);
+                        String property = properties.getProperty(name);
                         if (property != null) {
                             String[] split = property.split(",");
                             String dlLocationName = "";
@@ -1917,9 +1914,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             }
         }
 
-        SimpleFeatureType LOCATION = builder.buildFeatureType();
-
-        return LOCATION;
+        return builder.buildFeatureType();
     }
 
     public static void main(String[] args) throws RemoteException {
@@ -2283,16 +2278,14 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     Path gridFile = Paths.get(fileName);
                     // This undoes the relativize done in setDataLocations. Path.resolve returns an
                     // absolute fileName unchanged, so absolute entries pass straight through.
-                    Path relativize = runDirectoryPath.resolve(gridFile);
-                    fileName = relativize.toString();
+                    fileName = runDirectoryPath.resolve(gridFile).toString();
                 } else {
                     // Get the linked forecast directory.
                             // The sequencial set of directories will be the same for the forecast directroy as the cwms project directory
                             File projectDirectory = mBaseProject.getProjectFile().getParentFile();
                             File cwmsDirectory = projectDirectory.getParentFile();
                     Path runDirectoryPath = cwmsDirectory.toPath();
-                    Path relativize = runDirectoryPath.resolve(fileName);
-                    fileName = relativize.toString();
+                    fileName = runDirectoryPath.resolve(fileName).toString();
                     
                 }
                 downstreamLocation.setFilename(fileName != null ? fileName : "");
