@@ -47,8 +47,8 @@ public class EditComputationPointsAction extends AbstractAction
         // followed by the missing-configuration warning.
         try
         {
-            InundationConfiguration loadInundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
-            watershedConfigurationPath = loadInundationConfiguration.getWatershedConfigurationPath();
+            InundationConfiguration inundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
+            watershedConfigurationPath = inundationConfiguration.getWatershedConfigurationPath();
         }
         catch (IOException ex)
         {

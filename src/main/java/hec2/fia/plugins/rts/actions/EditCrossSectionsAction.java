@@ -49,8 +49,8 @@ public class EditCrossSectionsAction extends AbstractAction {
         // then the missing-configuration one.
         try
         {
-            InundationConfiguration loadInundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
-            watershedConfigurationPath = loadInundationConfiguration.getWatershedConfigurationPath();
+            InundationConfiguration inundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
+            watershedConfigurationPath = inundationConfiguration.getWatershedConfigurationPath();
         }
         catch (IOException ex)
         {

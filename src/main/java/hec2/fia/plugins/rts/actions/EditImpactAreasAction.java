@@ -22,10 +22,10 @@ public class EditImpactAreasAction extends AbstractAction
     String mImpactAreaName = null;
     Project mSourceProject = null;
 
-    public EditImpactAreasAction(ModelAlternative modelAlt, Project sourcProject, String impactAreaName)
+    public EditImpactAreasAction(ModelAlternative modelAlt, Project sourceProject, String impactAreaName)
     {
         this.mAlternative = ModelAlternativeUtil.getAlternative(modelAlt);
-        mSourceProject = sourcProject;
+        mSourceProject = sourceProject;
         mImpactAreaName = impactAreaName;
     }
     @Override

@@ -46,8 +46,8 @@ public class EditStorageAreasAction extends AbstractAction
         // follows the error message.
         try
         {
-            InundationConfiguration loadInundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
-            watershedConfigurationPath = loadInundationConfiguration.getWatershedConfigurationPath();
+            InundationConfiguration inundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
+            watershedConfigurationPath = inundationConfiguration.getWatershedConfigurationPath();
         }
         catch (IOException ex)
         {

@@ -31,15 +31,15 @@ public class EditStructureInventoryAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        RmaFile warningIssuancePath = mAlternative.getStructureInventoryPath();        
+        RmaFile structureInventoryPath = mAlternative.getStructureInventoryPath();        
         // Without that path, only a warning is shown and no form opens.
-        if( warningIssuancePath == null )
+        if( structureInventoryPath == null )
         {
             RMAIO.postWarning(null,"There is no structure inventory defined for alternative: "+mAlternative.getName());
             return;
         }
         StructureManager sm = new StructureManager();
-        sm.setFile( warningIssuancePath );
+        sm.setFile( structureInventoryPath );
         // The file is read here, before the form is built around the manager.
         sm.readData();
         Action action = new EditStructureFormAction(sm);

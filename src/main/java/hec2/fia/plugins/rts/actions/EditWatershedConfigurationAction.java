@@ -42,8 +42,8 @@ public class EditWatershedConfigurationAction extends AbstractAction
         RmaFile watershedConfigurationPath = null;
         try
         {
-            InundationConfiguration loadInundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
-            watershedConfigurationPath = loadInundationConfiguration.getWatershedConfigurationPath();
+            InundationConfiguration inundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(inundationConfigurationPath);
+            watershedConfigurationPath = inundationConfiguration.getWatershedConfigurationPath();
         }
         catch (IOException ex)
         {
